@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Runs gomobile's gobind over the Go package mobile and builds target/libgojni.so for a desktop JVM.
-# Usage: gobind.sh JAVA_HOME
+# Usage, from the project's root: gobind.sh JAVA_HOME
 set -euo pipefail
-root=$(cd "$(dirname "$0")" && pwd)
-out=$root/target/gobind
-cd "$root" && rm -rf "$out"
+root=$PWD out=$PWD/target/gobind
+rm -rf "$out"
 go tool gobind -lang=go,java -outdir="$out" ./src/main/go/mobile
 rm -r "$out/java/mobile" # src/main/java/mobile are the sources
 cd "$out/src/gobind"

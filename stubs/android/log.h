@@ -1,7 +1,5 @@
-/* Stand-in for Android's <android/log.h>, which a desktop JVM lacks: gomobile's JNI glue logs through
- * __android_log_print, and here that prints the tag and the message to stderr. */
+/* Stand-in for Android's <android/log.h>: gomobile's JNI glue logs through it, here to stderr. */
 #include <stdio.h>
 #define ANDROID_LOG_INFO 4
 #define ANDROID_LOG_FATAL 7
-#define __android_log_print(prio, tag, ...) \
-  (fprintf(stderr, "%s: ", tag), fprintf(stderr, __VA_ARGS__), fputc('\n', stderr))
+#define __android_log_print(prio, tag, ...) (fprintf(stderr, "%s: ", tag), fprintf(stderr, __VA_ARGS__), fputc('\n', stderr))

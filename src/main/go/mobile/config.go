@@ -2,17 +2,11 @@ package mobile
 
 // MobileConfig holds the node's settings; the three timeouts are in milliseconds.
 type MobileConfig struct {
-	Heartbeat      int
-	SlowHeartbeat  int
-	TCPTimeout     int
-	MaxPool        int
-	CacheSize      int
-	SyncLimit      int
-	EnableFastSync bool
-	Store          bool
-	LogLevel       string
-	Moniker        string
-	SuspendLimit   int
+	Heartbeat, SlowHeartbeat, TCPTimeout, MaxPool, CacheSize, SyncLimit int
+
+	EnableFastSync, Store bool
+	LogLevel, Moniker     string
+	SuspendLimit          int
 }
 
 // NewMobileConfig returns a config holding exactly the values given.

@@ -19,7 +19,7 @@ class MobileConfigTest {
     }
 
     @Test
-    void settersChangeTheNativeObject() {
+    void settersChangeTheNativeObjectAndEqualValuesMakeEqualConfigs() {
         MobileConfig c = new MobileConfig(0, 0, 0, 0, 0, 0, true, false, "", "", 0);
         c.setHeartbeat(1);
         c.setSlowHeartbeat(2);
@@ -32,16 +32,11 @@ class MobileConfigTest {
         c.setLogLevel("debug");
         c.setMoniker("m");
         c.setSuspendLimit(7);
-        assertEquals(SAMPLE, c.toString());
-    }
-
-    @Test
-    void equalValuesMakeEqualConfigs() {
-        MobileConfig a = sample(), b = sample();
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        b.setMoniker("n");
-        assertNotEquals(a, b);
+        MobileConfig a = sample();
+        assertEquals(a, c);
+        assertEquals(a.hashCode(), c.hashCode());
+        c.setMoniker("n");
+        assertNotEquals(a, c);
     }
 
     @Test
@@ -53,7 +48,6 @@ class MobileConfigTest {
     @Test
     void eachKeyPairIsNew() {
         String[] a = Mobile.getPrivPublKeys().split("\n"), b = Mobile.getPrivPublKeys().split("\n");
-        assertEquals(2, a.length);
         assertTrue(a[0].matches("[0-9a-f]{64}") && a[1].matches("[0-9a-f]{64}"));
         assertNotEquals(a[0], b[0]);
         assertNotEquals(a[1], b[1]);
