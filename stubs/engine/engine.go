@@ -123,17 +123,17 @@ func (e *Engine) Run() error {
 
 func (e *Engine) commit() {
 	e.mu.Lock()
-	b := Block{e.last + 1, e.pool}
-	if len(e.pool) > 0 {
-		e.last, e.pool = b.Index, nil
-	}
-	e.mu.Unlock()
-	if len(b.Transactions) > 0 {
-		hash := e.conf.Commit(b)
-		e.mu.Lock()
-		e.stateHash = hash
+	if len(e.pool) == 0 {
 		e.mu.Unlock()
+		return
 	}
+	b := Block{e.last + 1, e.pool}
+	e.last, e.pool = b.Index, nil
+	e.mu.Unlock()
+	hash := e.conf.Commit(b)
+	e.mu.Lock()
+	e.stateHash = hash
+	e.mu.Unlock()
 }
 
 func (e *Engine) setState(s string) {
